@@ -140,8 +140,8 @@ public class MainActivity extends UnityPlayerActivity{
 	 */
 	public void addBannerAd(final String mogoId, final String isTop)
 	{
-	    // Only one banner is ever created. Later calls return at once, even with a different
-	    // mogoId or position, until adsmogoView is cleared.
+	    // Only one banner is ever created. Later calls return at once, or when their runnable finds
+	    // the banner built, even with a different mogoId or position, until adsmogoView is cleared.
 	    if (adsmogoView != null) {
             return;
         }
@@ -150,6 +150,9 @@ public class MainActivity extends UnityPlayerActivity{
             public void run() {
                 // Views must be built on the UI thread. Until this runnable runs, adsmogoView
                 // stays null and the banner control methods do nothing.
+                if (adsmogoView != null) {
+                    return;
+                }
                 adsmogoView = new AdsMogoLayout((Activity)mContext, mogoId);
                 adsmogoView.setAdsMogoListener(new AdsMogoListener(){
 
