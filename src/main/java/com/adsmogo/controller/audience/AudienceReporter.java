@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -163,8 +162,8 @@ public final class AudienceReporter {
         String cn = configCenter.getCountryCode();
         // 获取城市
         String ct = configCenter.getCityName() == null ? "" : configCenter.getCityName();
-        // The geocoder gives "province,city" in the local language, so it is encoded as UTF-8.
-        ct = Uri.encode(ct);
+        // The geocoder gives "province,city" in the local language, so it is encoded like dn.
+        ct = URLEncoder.encode(ct);
         // 获取经纬度
         String ll = configCenter.getLatitudeAndlongitude() == null ? "" : configCenter
                 .getLatitudeAndlongitude();
