@@ -14,7 +14,7 @@ public class AdsMogoUtilTool {
      * The audience send flag for appid: 1 on its first report, 2 on the first report of a later
      * day, 0 when one was already sent today. A non-zero answer records today as sent.
      */
-    public static int a(Context context, String appid) {
+    public static int getAudienceSendFlag(Context context, String appid) {
         SharedPreferences prefs = context.getSharedPreferences("adsmogo_audience", Context.MODE_PRIVATE);
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         String last = prefs.getString(appid, null);

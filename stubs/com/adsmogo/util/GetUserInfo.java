@@ -65,7 +65,7 @@ public class GetUserInfo {
     }
 
     /** The CPU: its hardware name and how many cores it has. */
-    public static String GetxCxPxUxIxnxfxox() {
+    public static String getCpuInfo() {
         return Build.HARDWARE + "_" + Runtime.getRuntime().availableProcessors();
     }
 }

@@ -130,7 +130,7 @@ public final class AudienceReporter {
         // 获取conciguration id
         String appid = configCenter.getAppid();
         // 判断是否发送audience（为0时不发送）
-        int sendFlag = AdsMogoUtilTool.a(activity, appid);
+        int sendFlag = AdsMogoUtilTool.getAudienceSendFlag(activity, appid);
         // 判断是否开启location service
         boolean isOpenLocationService = configCenter.adsMogoConfigDataList.getCurConfigData()
                 .getExtra().locationOn == 1 ? true : false;
@@ -157,7 +157,7 @@ public final class AudienceReporter {
         osVersion = URLEncoder.encode(osVersion);
         dn = URLEncoder.encode(dn);
         String screenSize = GetUserInfo.getScreenSize(activity);
-        String xCxPxUxIxnxfxox = GetUserInfo.GetxCxPxUxIxnxfxox();
+        String cpuInfo = GetUserInfo.getCpuInfo();
         String ra = GetUserInfo.getMemoryInfo(activity);
         String cn = configCenter.getCountryCode();
         // 获取城市
@@ -179,7 +179,7 @@ public final class AudienceReporter {
             // going into "vr".
             url = String.format(url, appid, deviceID, "1.5.2", packName,
                     versionName, versionCode, networkType, operator, osVersion, dn, screenSize,
-                    xCxPxUxIxnxfxox, ra, cn, ct, ll, sendFlag);
+                    cpuInfo, ra, cn, ct, ll, sendFlag);
             AdsMogoNetWorkHelper bodyGenerator = new AdsMogoNetWorkHelper();
             L.d("AdsMOGO SDK", url);
             // The status code is only logged, and a failed send is not retried.
