@@ -133,7 +133,7 @@ public final class AudienceReporter {
         int sendFlag = AdsMogoUtilTool.getAudienceSendFlag(activity, appid);
         // 判断是否开启location service
         boolean isOpenLocationService = configCenter.adsMogoConfigDataList.getCurConfigData()
-                .getExtra().locationOn == 1 ? true : false;
+                .getExtra().locationOn == 1;
         if (isOpenLocationService) {
             // This runs a blocking geocode request before the report, so the city and coordinates
             // read below can come from this call.
