@@ -85,12 +85,12 @@ public class OtomodAdapter extends AdsMogoAdapter {
 		if (adsMogoConfigInterface == null) {
 			return;
 		}
-		WeakReference<Activity> weakActitvity = adsMogoConfigInterface
+		WeakReference<Activity> weakActivity = adsMogoConfigInterface
 				.getActivityReference();
-		if (weakActitvity == null) {
+		if (weakActivity == null) {
 			return;
 		}
-		activity = weakActitvity.get();
+		activity = weakActivity.get();
 		if (activity == null) {
 			return;
 		}
@@ -121,7 +121,7 @@ public class OtomodAdapter extends AdsMogoAdapter {
 			RelativeLayout.LayoutParams configLayout = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			configLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			configLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			adsMogoConfigInterface.addMogoView(linearLayout, configLayout);
 			
 			// 将配置中的尺寸映射为 otomod 的横幅尺寸

@@ -60,12 +60,12 @@ public class OtomodInterstitialAdapter extends AdsMogoAdapter {
         if (adsMogoConfigInterface == null) {
             return;
         }
-        WeakReference<Activity> weakActitvity = adsMogoConfigInterface
+        WeakReference<Activity> weakActivity = adsMogoConfigInterface
                 .getActivityReference();
-        if (weakActitvity == null) {
+        if (weakActivity == null) {
             return;
         }
-        Activity activity = weakActitvity.get();
+        Activity activity = weakActivity.get();
         if (activity == null) {
             return;
         }
@@ -135,11 +135,11 @@ public class OtomodInterstitialAdapter extends AdsMogoAdapter {
 	public void showInterstitialAd() {
         // adsMogoConfigInterface is set only in handle, so calling this method first throws a
         // NullPointerException.
-        WeakReference<Activity> weakActitvity = adsMogoConfigInterface.getActivityReference();
-        if (weakActitvity == null) {
+        WeakReference<Activity> weakActivity = adsMogoConfigInterface.getActivityReference();
+        if (weakActivity == null) {
             return;
         }
-        Activity activity = weakActitvity.get();
+        Activity activity = weakActivity.get();
         if (activity == null || activity.isFinishing()) {
             return;
         }
