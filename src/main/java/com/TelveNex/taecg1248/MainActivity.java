@@ -205,13 +205,13 @@ public class MainActivity extends UnityPlayerActivity{
 
                     @Override
                     public void onReceiveAd(ViewGroup arg0, String adNetwork) {
-                        Log.i(mTag, "onReceiveAd \ufffd\ufffd " + adNetwork);
+                        Log.i(mTag, "onReceiveAd : " + adNetwork);
                         UnityPlayer.UnitySendMessage(mDefaultCamera, "onAdsMogoReceiveAd", "");
                     }
 
                     @Override
                     public void onRequestAd(String arg0) {
-                        Log.i(mTag, "onRequestAd \ufffd\ufffd " + arg0);
+                        Log.i(mTag, "onRequestAd : " + arg0);
                         UnityPlayer.UnitySendMessage(mDefaultCamera, "onAdsMogoRequestAd", "");
                     }
                 });
@@ -264,7 +264,7 @@ public class MainActivity extends UnityPlayerActivity{
                     @Override
                     public Class getCustomEvemtPlatformAdapterClass(
                             AdsMogoCustomEventPlatformEnum adsMogoCustomEventPlatformEnum) {
-                        Log.i(mTag, "getCustomEvemtPlatformAdapterClass \ufffd\ufffd " + adsMogoCustomEventPlatformEnum);
+                        Log.i(mTag, "getCustomEvemtPlatformAdapterClass : " + adsMogoCustomEventPlatformEnum);
                         UnityPlayer.UnitySendMessage(mDefaultCamera, "onAdsMogogetInterstitialCustomEvemtPlatformAdapterClass", "");
                         return null;
                     }
@@ -290,7 +290,7 @@ public class MainActivity extends UnityPlayerActivity{
 
                     @Override
                     public void onInterstitialCloseAd(boolean arg0) {
-                        Log.i(mTag, "onInterstitialCloseAd \ufffd\ufffd " + arg0);
+                        Log.i(mTag, "onInterstitialCloseAd : " + arg0);
                         UnityPlayer.UnitySendMessage(mDefaultCamera, "onInterstitialCloseAd", "");
                     }
 
@@ -310,20 +310,20 @@ public class MainActivity extends UnityPlayerActivity{
 
                     @Override
                     public void onInterstitialRealClickAd(String arg0) {
-                        Log.i(mTag, "onInterstitialRealClickAd \ufffd\ufffd " + arg0);
+                        Log.i(mTag, "onInterstitialRealClickAd : " + arg0);
                         UnityPlayer.UnitySendMessage(mDefaultCamera, "onInterstitialRealClickAd", "");
                     }
 
                     @Override
                     public boolean onInterstitialStaleDated(String arg0) {
-                        Log.i(mTag, "onInterstitialStaleDated \ufffd\ufffd " + arg0);
+                        Log.i(mTag, "onInterstitialStaleDated : " + arg0);
                         UnityPlayer.UnitySendMessage(mDefaultCamera, "onInterstitialStaleDated", "");
                         return false;
                     }
 
                     @Override
                     public void onShowInterstitialScreen(String arg0) {
-                        Log.i(mTag, "onShowInterstitialScreen \ufffd\ufffd " + arg0);
+                        Log.i(mTag, "onShowInterstitialScreen : " + arg0);
                         UnityPlayer.UnitySendMessage(mDefaultCamera, "onShowInterstitialScreen", "");
                     }
                 });
