@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Each job of the Unity bridge, called as a Unity script calls it. */
+/** Each method of the Unity bridge, called as a Unity script calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
